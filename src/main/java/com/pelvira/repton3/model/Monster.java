@@ -1,6 +1,7 @@
 package com.pelvira.repton3.model;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Monster {
     /**
@@ -14,7 +15,7 @@ public class Monster {
      * Not final, so a change made at runtime applies to every monster.
      */
     public static int EGG_TIME_BEFORE_HATCHING = 3750;
-    public Animation monsterAnimation;
+    public Animation<TextureRegion> monsterAnimation;
     public int monsterX;
     public int monsterY;
     public int monsterXDir;

@@ -1,9 +1,10 @@
 package com.pelvira.repton3.model;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Spirit {
-    public Animation spiritAnimation;
+    public Animation<TextureRegion> spiritAnimation;
     public int spiritX;
     public int spiritY;
     /**

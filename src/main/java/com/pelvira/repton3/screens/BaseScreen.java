@@ -3,6 +3,7 @@ package com.pelvira.repton3.screens;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
@@ -92,6 +93,16 @@ public class BaseScreen {
         } else {
             clipBoundsBoth = new Rectangle(20, BORDER_START_Y_POS + 20, Constants3.WIDTH_DEVICE - 40, BORDER_END_Y_POS - BORDER_START_Y_POS - 20);
         }
+    }
+
+    public void setIsLandscape(boolean isLandscape) {
+        this.isLandscape = isLandscape;
+    }
+
+    public void update(Game game, float delta) {
+    }
+
+    public void render(SpriteBatch spriteBatch, float xOffset) {
     }
 
     public void drawHeaderImage(SpriteBatch spriteBatch, float lerp) {

@@ -134,6 +134,8 @@ public class GameScreen3 implements Screen {
 
     //Animations
     int skullX = -1;
+    int transporterX = -1;
+    int transporterY = -1;
     int skullY = -1;
     long lastDiamondSparklingCheck;
     long lastFungusTime;
@@ -2023,6 +2025,7 @@ public class GameScreen3 implements Screen {
                                 graphicsMode = Constants3.GRAPHICS_MODE_STANDARD;
                             }
 
+                            ConfigurationScreen.getInstance().graphicsMode = graphicsMode;
                             ConfigurationScreen.getInstance().graphicsModeText = ConfigurationScreen.getInstance().getGraphicsModeText(graphicsMode);
 
                             // The order matters: new sheet names first, then reloaded animations,

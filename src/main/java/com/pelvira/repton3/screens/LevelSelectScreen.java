@@ -50,8 +50,6 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 	public String selectedScenarioName = "";
 	private String selectedScenarioText = "";
 
-	float scrollAreaAvailableX = clipBoundsUpper.height;
-	float scrollAreaTaken;
 	float scrollAreaScenarioAvailable;
 	public float yOffset = 0;
 	public float velocity;
@@ -167,7 +165,7 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 				// A newly picked scenario starts with its description scrolled to the top.
 				yScenarioOffset = 0;
 				alpha = 0.2f;
-				if(selectedScenario > allScenarios.getScenariosList().size()){
+				if(selectedScenario >= allScenarios.getScenariosList().size()){
 					selectedScenario = allScenarios.getScenariosList().size() - 1;
 				}
 				if(selectedScenario < allScenarios.getScenariosList().size() && selectedScenario >= 0) {

@@ -1,0 +1,22 @@
+package com.pelvira.repton3.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.pay.PurchaseSystem;
+import com.pelvira.repton3.Repton3Game;
+
+/**
+ * Starts the game in a 480x800 window, or 800x480 with the argument "landscape".
+ */
+public class DesktopLauncher {
+
+    public static void main(String[] args) {
+        boolean isLandscape = args.length > 0 && args[0].equals("landscape");
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Repton 3");
+        config.setWindowedMode(isLandscape ? 800 : 480, isLandscape ? 480 : 800);
+        config.setResizable(false);
+        PurchaseSystem.setManager(new UnpaidPurchaseManager());
+        new Lwjgl3Application(new Repton3Game(new DesktopActionResolver(isLandscape)), config);
+    }
+}
