@@ -121,6 +121,15 @@ public class GameHarness {
     }
 
     /**
+     * Reads a field that the screens keep to themselves, such as a menu state.
+     */
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
      * Holds a key down for the given number of frames.
      */
     public static void hold(int key, int frameCount) {
