@@ -129,6 +129,12 @@ public class GameHarness {
         return field.get(owner);
     }
 
+    public static void setField(Object owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     /**
      * Holds a key down for the given number of frames.
      */
