@@ -133,7 +133,7 @@ public class Utils {
     }
 
     /**
-     * Blocks until the last fetch started by saveLevelData has ended.
+     * Blocks until the last fetch started here has ended.
      */
     public static void waitForResult() {
         try {
@@ -149,7 +149,7 @@ public class Utils {
      * Keeps the level server's add-ons list when it holds a versionNumber above lastVersion.
      */
     public static void checkForNewaddOns(final int lastVersion) {
-        fetcher.submit(() -> {
+        lastFetch = fetcher.submit(() -> {
             try {
                 String addOns = fetch(Constants3.URL_ADD_ONS);
                 for (Scenario3GroupJSON group : new Json().fromJson(Scenario3GroupListJSON.class, addOns).getGroupsList()) {

@@ -61,6 +61,17 @@ public class InAppPurchaseManagerTest {
         java.util.Collections.sort(AddOnsScreen.getInstance().allAddOnGroups.getGroupsList(), new GroupsComparator());
     }
 
+    void serve(String path, String body) throws Exception {
+        levelServer = HttpServer.create(new InetSocketAddress("localhost", GameHarness.levelServerPort), 0);
+        levelServer.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        levelServer.start();
+    }
+
     /**
      * Serves a pack with one scenario, America, whose one level is the first Welcome level.
      */
@@ -75,14 +86,7 @@ public class InAppPurchaseManagerTest {
                 + "\"ab3ksdkl2k3dk\":\"MA==\",\"zb3ksdk542kab\":\"MA==\",\"levels\":[{\"name\":\"New York\",\"author\":\"Tester\","
                 + "\"aiejsdkslkd\":\"" + Utils.encodeString("9000") + "\"}]}";
         String body = "{\"scenariosList\":[" + scenario + "]," + pack.toJson(JsonWriter.OutputType.json).substring(1);
-        levelServer = HttpServer.create(new InetSocketAddress("localhost", GameHarness.levelServerPort), 0);
-        levelServer.createContext("/" + Constants3.PRODUCT_AROUND_THE_WORLD + ".json", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        levelServer.start();
+        serve("/" + Constants3.PRODUCT_AROUND_THE_WORLD + ".json", body);
     }
 
     int scenarioCount() {
@@ -150,5 +154,16 @@ public class InAppPurchaseManagerTest {
         PurchaseSystem.purchase(Constants3.PRODUCT_AROUND_THE_WORLD);
         assertEquals(2, scenarioCount());
         assertEquals(0, price(Constants3.PRODUCT_AROUND_THE_WORLD), 0);
+    }
+
+    @Test
+    public void onlyANewerAddOnsListReplacesTheStoredOne() throws Exception {
+        serve("/addons.json", "{\"scenariosGroupList\":[{\"versionNumber\":2,\"name\":\"New Pack\",\"productID\":\"new\",\"sortOrder\":1}]}");
+        Utils.checkForNewaddOns(2);
+        Utils.waitForResult();
+        assertEquals(addOns, SharedPreferences.getInstance().getAddOnsData());
+        Utils.checkForNewaddOns(1);
+        Utils.waitForResult();
+        assertTrue(SharedPreferences.getInstance().getAddOnsData().contains("New Pack"));
     }
 }
