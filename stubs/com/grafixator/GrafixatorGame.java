@@ -18,8 +18,8 @@ import com.grafixator.model.GrafixatorConfiguration;
 
 public class GrafixatorGame {
 
-    public static final int LAYER_WIDTH = 40;
-    public static final int LAYER_HEIGHT = 36;
+    private static final int LAYER_WIDTH = 40;
+    private static final int LAYER_HEIGHT = 36;
 
     public TiledMap tiledMap;
     public String userData;

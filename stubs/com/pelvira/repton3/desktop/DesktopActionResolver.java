@@ -19,8 +19,8 @@ public class DesktopActionResolver implements ActionResolver {
 
     private final boolean isLandscape;
     private boolean signedIn = false;
-    public final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
-    public final Set<String> achievements = new LinkedHashSet<String>();
+    private final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
+    private final Set<String> achievements = new LinkedHashSet<String>();
 
     public DesktopActionResolver(boolean isLandscape) {
         this.isLandscape = isLandscape;
