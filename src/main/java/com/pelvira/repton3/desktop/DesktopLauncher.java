@@ -16,6 +16,8 @@ public class DesktopLauncher {
         config.setTitle("Repton 3");
         config.setWindowedMode(isLandscape ? 800 : 480, isLandscape ? 480 : 800);
         config.setResizable(false);
+        // The game moves by a fixed step each frame, as on a phone's 60 Hz display.
+        config.setForegroundFPS(60);
         PurchaseSystem.setManager(new UnpaidPurchaseManager());
         new Lwjgl3Application(new Repton3Game(new DesktopActionResolver(isLandscape)), config);
     }

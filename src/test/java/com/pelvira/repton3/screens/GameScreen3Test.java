@@ -335,9 +335,18 @@ public class GameScreen3Test {
     }
 
     @Test
-    public void finishingALevelScoresItAndGoesOnToTheNext() {
-        finish(1);
-        int score = Constants3.NUMBER_OF_LIVES * Constants3.POINTS_FOR_REPTON_LIVES;
+    public void playingTheFirstLevelThroughScoresItAndGoesOnToTheNext() {
+        open(1);
+        String moves = "DDRRR DDRRRRDDDDDLL RRRRUUUUUUUUUR DLLL RRRRRRDDRRRDD URRUUUU DDRRRDDDDDLL DDLLLLL";
+        for (char move : moves.replace(" ", "").toCharArray()) {
+            step(move == 'U' ? Input.Keys.UP : move == 'D' ? Input.Keys.DOWN : move == 'L' ? Input.Keys.LEFT : Input.Keys.RIGHT);
+        }
+        assertEquals(Constants3.STATE_LEVEL_JUST_COMPLETED, game.state);
+        game.levelCompletedTime = 0;
+        frames(1);
+        assertTrue(GameHarness.screen() instanceof LevelCompGameOverScreen);
+        int score = 10 * Constants3.POINTS_FOR_DIAMONDS + Constants3.POINTS_FOR_CROWN + Constants3.POINTS_FOR_TIME_CAPSULES
+                + Constants3.NUMBER_OF_LIVES * Constants3.POINTS_FOR_REPTON_LIVES;
         Repton3LevelJSON saved = LevelSelectScreen.getInstance().allScenarios.getScenariosList().get(0).getLevels().get(0);
         assertEquals(Integer.toString(score), saved.getHighscoreUntimed());
         assertTrue(LevelSelectScreen.getInstance().allScenarios.getScenariosList().get(0).getCompletedPerecentageUnTimed() >= 25);
