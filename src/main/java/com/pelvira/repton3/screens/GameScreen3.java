@@ -134,9 +134,9 @@ public class GameScreen3 implements Screen {
 
     //Animations
     int skullX = -1;
+    int skullY = -1;
     int transporterX = -1;
     int transporterY = -1;
-    int skullY = -1;
     long lastDiamondSparklingCheck;
     long lastFungusTime;
     long lastSkullTime;
