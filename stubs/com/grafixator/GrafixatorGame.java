@@ -51,9 +51,9 @@ public class GrafixatorGame {
     }
 
     public GrafixatorGame loadGrafixatorGame(String path, SpriteBatch batch) {
-        String[] lines = GrafixatorFileLoader.levelFile(path, configuration.useExternalFileLocation).readString().split("\r?\n");
+        String[] lines = GrafixatorFileLoader.readLines(path, configuration.useExternalFileLocation);
         userData = lines[0].trim();
-        int[][] ids = GrafixatorFileLoader.loadLevelData(path, "ReptonLayer", configuration.useExternalFileLocation, LAYER_WIDTH, LAYER_HEIGHT);
+        int[][] ids = GrafixatorFileLoader.layerData(lines, LAYER_WIDTH, LAYER_HEIGHT);
         TextureRegion[][] sheet = TextureRegion.split(new Texture(configuration.spriteSheetName), tileWidth, tileHeight);
         TiledMapTileLayer layer = new TiledMapTileLayer(LAYER_WIDTH, LAYER_HEIGHT, tileWidth, tileHeight);
         layer.setName("ReptonLayer");

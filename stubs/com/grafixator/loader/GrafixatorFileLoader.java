@@ -11,15 +11,22 @@ import com.badlogic.gdx.files.FileHandle;
 
 public class GrafixatorFileLoader {
 
-    public static FileHandle levelFile(String path, boolean useExternalFileLocation) {
-        return useExternalFileLocation ? Gdx.files.external(path) : Gdx.files.internal(path);
+    public static String[] readLines(String path, boolean useExternalFileLocation) {
+        FileHandle file = useExternalFileLocation ? Gdx.files.external(path) : Gdx.files.internal(path);
+        return file.readString().split("\r?\n");
     }
 
     /**
      * The tile ids of the layer as [row from the top][column].
      */
     public static int[][] loadLevelData(String path, String layerName, boolean useExternalFileLocation, int width, int height) {
-        String[] lines = levelFile(path, useExternalFileLocation).readString().split("\r?\n");
+        return layerData(readLines(path, useExternalFileLocation), width, height);
+    }
+
+    /**
+     * The tile ids held by the lines of a level file, below its user data line.
+     */
+    public static int[][] layerData(String[] lines, int width, int height) {
         int[][] data = new int[height][width];
         for (int row = 0; row < height; row++) {
             String[] ids = lines[row + 1].trim().split("\\s+");
