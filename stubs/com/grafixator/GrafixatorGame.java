@@ -36,8 +36,8 @@ public class GrafixatorGame {
     }
 
     /**
-     * A tile that owns its region: setting a region copies the picture into it, so a shared
-     * region handed in is never changed through this tile.
+     * A tile that owns its region: setting a region gives it a fresh copy of the one handed in,
+     * so neither a region read from it earlier nor a shared region handed in changes with it.
      */
     static class OwnRegionTile extends StaticTiledMapTile {
         OwnRegionTile(TextureRegion region) {
@@ -46,7 +46,7 @@ public class GrafixatorGame {
 
         @Override
         public void setTextureRegion(TextureRegion textureRegion) {
-            getTextureRegion().setRegion(textureRegion);
+            super.setTextureRegion(new TextureRegion(textureRegion));
         }
     }
 

@@ -108,10 +108,10 @@ public class Constants3 {
 
     // Scoring and lives
     public static final int NUMBER_OF_LIVES = 3;
-    public static final int POINTS_FOR_DIAMONDS = 10;
+    public static final int POINTS_FOR_DIAMONDS = 5;
     public static final int POINTS_FOR_CROWN = 50;
-    public static final int POINTS_FOR_MONSTER = 50;
-    public static final int POINTS_FOR_TIME_CAPSULES = 25;
+    public static final int POINTS_FOR_MONSTER = 20;
+    public static final int POINTS_FOR_TIME_CAPSULES = 1;
     public static final int POINTS_FOR_REPTON_LIVES = 100;
 
     // Timers in ms, pixels per frame

@@ -2066,7 +2066,7 @@ public class GameScreen3 implements Screen {
             }
 
             //Escape key
-            if (Gdx.input.isKeyPressed(131)) {
+            if (Gdx.input.isKeyPressed(111)) {
                 if (playMusic) {
                     Assets3.gameMusic.stop();
                 }

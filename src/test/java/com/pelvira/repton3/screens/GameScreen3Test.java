@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.pelvira.repton3.Constants3;
 import com.pelvira.repton3.GameHarness;
+import com.pelvira.repton3.model.Boulder;
 import com.pelvira.repton3.model.Monster;
 import com.pelvira.repton3.model.Repton3Level;
 import com.pelvira.repton3.model.Repton3LevelJSON;
@@ -265,6 +266,13 @@ public class GameScreen3Test {
     }
 
     @Test
+    public void escapeLeavesTheLevel() {
+        open(1);
+        hold(Input.Keys.ESCAPE, 1);
+        assertTrue(GameHarness.screen() instanceof MainMenuScreen);
+    }
+
+    @Test
     public void thePauseMenuResumesZoomsTogglesLosesALifeRestartsAndExits() {
         open(1);
         tap(470, 10);
@@ -345,10 +353,9 @@ public class GameScreen3Test {
         game.levelCompletedTime = 0;
         frames(1);
         assertTrue(GameHarness.screen() instanceof LevelCompGameOverScreen);
-        int score = 10 * Constants3.POINTS_FOR_DIAMONDS + Constants3.POINTS_FOR_CROWN + Constants3.POINTS_FOR_TIME_CAPSULES
-                + Constants3.NUMBER_OF_LIVES * Constants3.POINTS_FOR_REPTON_LIVES;
+        // As the help page prices them: 10 diamonds at 5, a crown at 50, a capsule at 1, and 3 lives at 100.
         Repton3LevelJSON saved = LevelSelectScreen.getInstance().allScenarios.getScenariosList().get(0).getLevels().get(0);
-        assertEquals(Integer.toString(score), saved.getHighscoreUntimed());
+        assertEquals("401", saved.getHighscoreUntimed());
         assertTrue(LevelSelectScreen.getInstance().allScenarios.getScenariosList().get(0).getCompletedPerecentageUnTimed() >= 25);
         tap(240, 400);
         tap(240, 400);
@@ -376,6 +383,18 @@ public class GameScreen3Test {
             open(2);
             assertEquals("data/levels/Encore" + letters[style] + "1.png", game.spriteSheetName);
             assertEquals("data/levels/Explosion" + letters[style] + ".png", game.explosionGraphics);
+        }
+    }
+
+    @Test
+    public void aClassicStyleDrawsBouldersAndEggsWithTheirOwnCells() {
+        SharedPreferences.getInstance().setGraphicsStyle(Constants3.GRAPHICS_STYLE_CLASSIC_1);
+        open(2);
+        assertTrue(level.bouldersList.size() > 1);
+        for (Boulder b : level.bouldersList) {
+            // A boulder is cell [0][0] of the sheet, an egg cell [1][8]; the empty tile is [0][6].
+            assertEquals(b.isEgg ? 8 * 64 : 0, b.boulderTexture.getRegionX());
+            assertEquals(b.isEgg ? 64 : 0, b.boulderTexture.getRegionY());
         }
     }
 }
