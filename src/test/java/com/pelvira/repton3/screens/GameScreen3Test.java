@@ -8,14 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.Json;
 import com.pelvira.repton3.Constants3;
 import com.pelvira.repton3.GameHarness;
 import com.pelvira.repton3.model.Boulder;
 import com.pelvira.repton3.model.Monster;
 import com.pelvira.repton3.model.Repton3Level;
 import com.pelvira.repton3.model.Repton3LevelJSON;
+import com.pelvira.repton3.model.Scenario3GroupJSON;
+import com.pelvira.repton3.model.Scenario3GroupListJSON;
 import com.pelvira.repton3.preferences.SharedPreferences;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -383,6 +389,33 @@ public class GameScreen3Test {
             open(2);
             assertEquals("data/levels/Encore" + letters[style] + "1.png", game.spriteSheetName);
             assertEquals("data/levels/Explosion" + letters[style] + ".png", game.explosionGraphics);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyAddOnScenarioFindsItsSheetsInEachStyleModeAndColour() throws Exception {
+        open(1);
+        Scenario3GroupListJSON addOns = new Json().fromJson(Scenario3GroupListJSON.class, SharedPreferences.getInstance().getAddOnsData());
+        for (Scenario3GroupJSON group : addOns.getGroupsList()) {
+            List<String> names = (List<String>) GameHarness.field(group, "scenariosList");
+            if (names == null) {
+                continue;
+            }
+            for (String name : names) {
+                for (int style = 0; style <= 2; style++) {
+                    for (int mode : new int[]{Constants3.GRAPHICS_MODE_THEMED, Constants3.GRAPHICS_MODE_STANDARD}) {
+                        for (int colour = 0; colour <= 3; colour++) {
+                            game.graphicsStyle = style;
+                            game.graphicsMode = mode;
+                            String sheet = game.getSpriteSheetName(name, true, colour);
+                            String explosion = game.getSpriteSheetName(name, false, colour);
+                            assertTrue(name + ": " + sheet, Gdx.files.internal(sheet).exists());
+                            assertTrue(name + ": " + explosion, Gdx.files.internal(explosion).exists());
+                        }
+                    }
+                }
+            }
         }
     }
 
