@@ -91,6 +91,13 @@ public class Assets3 {
     public static TextureRegion diamondTransparent5;
     public static TextureRegion diamondTransparent6;
 
+    /**
+     * The sheets the last populateAnimations and populateRetroAnimations calls loaded, released
+     * when the next call replaces them. The main-menu animations are cut from their own sheet,
+     * which stays.
+     */
+    private static Texture currentSpriteSheet, currentExplosionSpriteSheet, mainMenuSpriteSheet, currentRetroSpriteSheet;
+
     public static Animation<TextureRegion> animStatic, animRunRight, animRunLeft, animUpDown, animLevelCompleted,
         monsterAnim, explosionAnim, spiritAnim, animSpiritMainMenu,
         fungusAnim, transporterAnim, diamondSparklingAnim, skullAnim, animSkullMainMenu;
@@ -298,6 +305,7 @@ public class Assets3 {
         miniReptonRetro.flip(false, true);
         miniMonsterRetro.flip(false, true);
         miniDiamondRetro.flip(false, true);
+        miniSpiritsRetro.flip(false, true);
 
         shuffleRightRegion.flip(true, false);
 
@@ -430,8 +438,16 @@ public class Assets3 {
      * pixels of height.
      */
     public static void populateAnimations(String spriteSheetName, String explosionSpriteSheetName, boolean useModern, boolean populateMainMenuAnims) {
-        Texture explosionSpriteSheet = new Texture(Gdx.files.internal(explosionSpriteSheetName));
-        Texture spriteSheet = new Texture(Gdx.files.internal(spriteSheetName));
+        // The rock variants and borderRegion may keep cells of a released sheet while useModern is
+        // false; only the modern style draws them, and a modern call sets them again.
+        if (currentSpriteSheet != null && currentSpriteSheet != mainMenuSpriteSheet) {
+            currentSpriteSheet.dispose();
+        }
+        if (currentExplosionSpriteSheet != null) {
+            currentExplosionSpriteSheet.dispose();
+        }
+        Texture explosionSpriteSheet = currentExplosionSpriteSheet = new Texture(Gdx.files.internal(explosionSpriteSheetName));
+        Texture spriteSheet = currentSpriteSheet = new Texture(Gdx.files.internal(spriteSheetName));
         TextureRegion[][] tmp = TextureRegion.split(spriteSheet, 64, 64);
         TextureRegion[][] tmpExpl = TextureRegion.split(explosionSpriteSheet, 64, 64);
 
@@ -564,6 +580,7 @@ public class Assets3 {
         // The main-menu copies are built from the same frames and timing as the in-game ones. When
         // the flag is false they keep their earlier values.
         if (populateMainMenuAnims) {
+            mainMenuSpriteSheet = spriteSheet;
             animSpiritMainMenu = new Animation<TextureRegion>(0.12f, spiritFrames);
         }
 
@@ -648,6 +665,11 @@ public class Assets3 {
     public static void populateRetroAnimations(String retroFileName) {
         final String texture = "data/retro/" + retroFileName;
         Texture spriteSheet = new Texture(Gdx.files.internal(texture));
+        // Every field the replaced retro sheet filled is set again below.
+        if (currentRetroSpriteSheet != null) {
+            currentRetroSpriteSheet.dispose();
+        }
+        currentRetroSpriteSheet = spriteSheet;
         // Retro sheets are a 16 x 4 grid of tiles
         TextureRegion[][] tmp = TextureRegion.split(spriteSheet, spriteSheet.getWidth() / 16, spriteSheet.getHeight() / 4);
 

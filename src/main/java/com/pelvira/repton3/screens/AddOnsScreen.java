@@ -147,7 +147,7 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
                 // With a row gap of 100, BORDER_START_Y_POS 200, touch y 350 and yOffset 0, (350 -
                 // 200 + 0) / 100 = 1 selects the second row. An index with no matching row
                 // highlights nothing and leaves the last description shown.
-                selectedAddOn = (Gdx.input.getY() - BORDER_START_Y_POS + (int)yOffset) / GAP_BETWEEN_LEVELS;
+                selectedAddOn = Math.floorDiv(Gdx.input.getY() - BORDER_START_Y_POS + (int)yOffset, GAP_BETWEEN_LEVELS);
                 // Restarts the highlight fade. Render adds 0.07 per frame while alpha is below
                 // 0.929, so from 0.2 it takes 11 frames to reach about 0.97 and never passes 1.
                 alpha = 0.2f;

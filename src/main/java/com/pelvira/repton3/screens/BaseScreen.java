@@ -89,7 +89,7 @@ public class BaseScreen {
         clipBoundsScenarioDesc = new Rectangle(10, SCENARIO_DESC_START , Constants3.WIDTH_DEVICE - 20, BORDER_START_Y_POS - SCENARIO_DESC_START + 14);
         // Narrow screens use smaller side margins.
         if (Constants3.WIDTH_DEVICE <= 320) {
-            clipBoundsBoth = new Rectangle(11, BORDER_START_Y_POS + 20, Constants3.WIDTH_DEVICE - 2, BORDER_END_Y_POS - BORDER_START_Y_POS - 20);
+            clipBoundsBoth = new Rectangle(11, BORDER_START_Y_POS + 20, Constants3.WIDTH_DEVICE - 22, BORDER_END_Y_POS - BORDER_START_Y_POS - 20);
         } else {
             clipBoundsBoth = new Rectangle(20, BORDER_START_Y_POS + 20, Constants3.WIDTH_DEVICE - 40, BORDER_END_Y_POS - BORDER_START_Y_POS - 20);
         }

@@ -70,6 +70,8 @@ public class ConfigurationScreen extends BaseScreen {
     float musicSliderXPos;
     int oldPercentage = -1;
     int percentage = -1;
+    int oldMusicPercentage = -1;
+    int musicPercentage = -1;
     boolean isSliding = false;
     float initSlidingPosX;
 
@@ -348,8 +350,7 @@ public class ConfigurationScreen extends BaseScreen {
                 percentage = (int)(((soundSliderXPos + Assets3.slider.getRegionHeight()/2) * 100) / soundSliderWidth);
                 
                 // Preferences are written only when the whole-number percentage changes, not on
-                // every frame of a drag. percentage and oldPercentage are shared with the music
-                // slider.
+                // every frame of a drag. The music slider keeps its own pair.
                 if(oldPercentage != percentage){
                     float newPerc = (float)percentage / 100;
                     SharedPreferences.getInstance().setSoundVolume(newPerc);
@@ -364,11 +365,11 @@ public class ConfigurationScreen extends BaseScreen {
 
                 musicSliderXPos = Gdx.input.getX() - musicSliderX - Assets3.slider.getRegionHeight()/2;
 
-                oldPercentage = percentage;
+                oldMusicPercentage = musicPercentage;
 
-                percentage = (int)(((musicSliderXPos + Assets3.slider.getRegionHeight()/2) * 100) / soundSliderWidth);
-                if(oldPercentage != percentage){
-                    float newPerc = (float)percentage / 100;
+                musicPercentage = (int)(((musicSliderXPos + Assets3.slider.getRegionHeight()/2) * 100) / soundSliderWidth);
+                if(oldMusicPercentage != musicPercentage){
+                    float newPerc = (float)musicPercentage / 100;
                     SharedPreferences.getInstance().setMusicVolume(newPerc);
                     SharedPreferences.getInstance().save();
                     // Applies the new music volume to playback immediately. The effects slider

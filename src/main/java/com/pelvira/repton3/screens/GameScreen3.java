@@ -169,6 +169,8 @@ public class GameScreen3 implements Screen {
 
     OrthographicCamera guiCam;
     SpriteBatch batcher;
+    // The sheet the last toggleGraphics call cut the tiles from.
+    Texture tilesTexture;
 
     //Maps
     MapCamera camera;
@@ -1175,7 +1177,7 @@ public class GameScreen3 implements Screen {
                             // Repton's map position kills him. Eggs never do, and the test only
                             // runs at the end of a step.
                             if (b.arrayPosY == ((ARRAY_START - reptonY) + 1) && b.arrayPosX == reptonX && !b.isEgg) {
-                                if (state != Constants3.STATE_JUST_KILLED && state != Constants3.STATE_JUST_KILLED && state != Constants3.STATE_TRANSPORTING) {
+                                if (state != Constants3.STATE_JUST_KILLED && state != Constants3.STATE_KILLED && state != Constants3.STATE_TRANSPORTING) {
                                     reptonKilled(Constants3.STATE_JUST_KILLED, true);
                                 }
                             }
@@ -2099,7 +2101,11 @@ public class GameScreen3 implements Screen {
         TiledMapTileLayer layer;
         layer = (TiledMapTileLayer) grafixatorGame.tiledMap.getLayers().get(0);
 
-        Texture tilesTexture = new Texture(Gdx.files.internal(spriteSheetName));
+        // Every cell and egg that holds a region of the last toggle's sheet gets a new one below.
+        if (tilesTexture != null) {
+            tilesTexture.dispose();
+        }
+        tilesTexture = new Texture(Gdx.files.internal(spriteSheetName));
         TextureRegion[][] splitTiles = TextureRegion.split(tilesTexture, grafixatorGame.tileWidth, grafixatorGame.tileHeight);
 
         for (int x = 0; x < layer.getWidth(); x++) {
@@ -3198,6 +3204,10 @@ public class GameScreen3 implements Screen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
+        if (tilesTexture != null) {
+            tilesTexture.dispose();
+        }
     }
 
     public void drawBoulders(SpriteBatch batcher) {

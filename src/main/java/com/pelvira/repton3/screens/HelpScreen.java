@@ -880,7 +880,7 @@ public class HelpScreen extends BaseScreen{
 			Assets3.mediumFont.draw(batch, "Abe Linford", jonSullivanPos, creditsYOffset - 35 * LARGE_FONT_HEIGHT);
 			Assets3.mediumFont.draw(batch, "Bram Tolley", stevenHansonPos, creditsYOffset - 36 * LARGE_FONT_HEIGHT);
 			Assets3.mediumFont.draw(batch, "Cal Wrexham", tonyOakdenPos, creditsYOffset - 37 * LARGE_FONT_HEIGHT);
-			Assets3.mediumFont.draw(batch, "Dirk Salter", philipHoggPos, creditsYOffset - 38 * LARGE_FONT_HEIGHT);
+			Assets3.mediumFont.draw(batch, "Dirk Salters", philipHoggPos, creditsYOffset - 38 * LARGE_FONT_HEIGHT);
 			Assets3.mediumFont.draw(batch, "Eli Brantley", michaelHutchisonPos, creditsYOffset - 39 * LARGE_FONT_HEIGHT);
 			Assets3.mediumFont.draw(batch, "Fred Osgood", alanJonesPos, creditsYOffset - 40 * LARGE_FONT_HEIGHT);
 			Assets3.mediumFont.draw(batch, "Gil Ravenscroft", jolyonMyersPos, creditsYOffset - 41 * LARGE_FONT_HEIGHT);

@@ -104,6 +104,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
             scorePos = 350;
         }
 
+        scoreTextOffset = 42f;
         // This small screen layout must come after the orientation choice so that it replaces
         // those positions.
         if(Constants3.WIDTH_DEVICE <= 320) {
@@ -113,7 +114,6 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
             scorePos = 210;
             scoreTextOffset = 24f;
         }
-        scoreTextOffset = 42f;
 
         // The four score rows sit at 100%, 75%, 50% and 25% of the score area. For example,
         // SCORES_HEIGHT 420 gives row offsets 400, 300, 200 and 100, plus graphicsWid.
@@ -175,7 +175,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
         glyphLayout.setText(Assets3.mediumFont, "SCENARIO COMPLETED");
         scenarioCompletedTextPos = (Constants3.WIDTH_DEVICE / 2 - (glyphLayout.width / 2));
 
-        glyphLayout.setText(Assets3.mediumFont, "LAST LEVEL COMPLETED");
+        glyphLayout.setText(Assets3.mediumFont, "FINAL LEVEL COMPLETED");
         scenarioLastLevelCompletedTextPos = (Constants3.WIDTH_DEVICE / 2 - (glyphLayout.width / 2));
 
         // Game music is stopped so it does not carry on over this screen.
@@ -411,5 +411,6 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 }

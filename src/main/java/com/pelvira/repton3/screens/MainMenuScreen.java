@@ -98,7 +98,7 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 
 	/**
 	 * Cached copies used for click sounds. soundVolume is refreshed only when the settings panel
-	 * closes.
+	 * closes or back returns to the menu.
 	 */
 	float soundVolume = SharedPreferences.getInstance().getSoundVolume();
 	float musicVolume = SharedPreferences.getInstance().getMusicVolume();
@@ -583,6 +583,8 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 				// Back jumps straight to the menu, with no scroll-out, and the menu sprites are
 				// re-tweened into place.
 				state = Constants3.MM_STATE_MAIN_MENU;
+				// Settings may have changed the volume that click sounds use.
+				soundVolume = SharedPreferences.getInstance().getSoundVolume();
 				lastBackButtonPressed = System.currentTimeMillis();
 				startTween();
 			} else if (state == Constants3.MM_STATE_LEVEL_SELECT) {
@@ -836,6 +838,7 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override
@@ -1037,8 +1040,9 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 		}
 		//The following if statement picks a new skull to animate every 1.2 seconds instead of every frame.
 		if ((System.currentTimeMillis() - lastSkullAnimTime) > 1200) {
-			animatedSkull = random.nextInt(5);
+			animatedSkull = random.nextInt(6);
 			lastSkullAnimTime = System.currentTimeMillis();
+			skullAnimationUpdateTime = 0;
 		}
 	}
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Json;
 import com.pelvira.repton3.Constants3;
 import com.pelvira.repton3.GameHarness;
@@ -182,6 +183,18 @@ public class GameScreen3Test {
         frames(10);
         assertEquals(Constants3.STATE_JUST_KILLED, game.state);
         assertEquals(Constants3.NUMBER_OF_LIVES - 1, level.numberOfLives);
+
+        // While the death map shows, a boulder ending a fall above him takes no second life.
+        game.timeReptonKilled = 0;
+        frames(1);
+        assertEquals(Constants3.STATE_KILLED, game.state);
+        Boulder boulder = level.bouldersList.stream().filter(b -> b.arrayPosX == 9 && b.arrayPosY == 35 - 13).findFirst().get();
+        level.levelData[11][9] = level.levelData[13][9];
+        level.levelData[13][9] = Constants3.EMPTY;
+        boulder.arrayPosY = 35 - 11;
+        frames(10);
+        assertEquals(Constants3.STATE_KILLED, game.state);
+        assertEquals(Constants3.NUMBER_OF_LIVES - 1, level.numberOfLives);
     }
 
     @Test
@@ -287,10 +300,13 @@ public class GameScreen3Test {
         hold(Input.Keys.NUM_3, 1);
         assertEquals(3, game.camera.zoom, 0.01);
         tapCentre(game.toggleGraphicsButtonRectangle);
+        int textures = Texture.getNumManagedTextures();
         assertEquals("data/levels/StandardM0.png", game.spriteSheetName);
         assertEquals(Constants3.GRAPHICS_MODE_STANDARD, SharedPreferences.getInstance().getGraphicsMode());
         assertEquals(Constants3.GRAPHICS_MODE_STANDARD, ConfigurationScreen.getInstance().graphicsMode);
         tapCentre(game.toggleGraphicsButtonRectangle);
+        // Each toggle releases the sheets that the one before it loaded.
+        assertEquals(textures, Texture.getNumManagedTextures());
         tapCentre(game.playButtonRectangle);
         frames(10);
         assertEquals(Constants3.STATE_STATIC, game.state);
