@@ -77,11 +77,11 @@ public class Repton3LevelJSON {
     /**
      * Unlike the score and lives getters, this has no "0" default when the field is unset.
      */
-    public String getAiejsdkslkd() {
+    public String getTimeLimit() {
         return Utils.decodeString(aiejsdkslkd);
     }
 
-    public void setAiejsdkslkd(String timeLimit) {
+    public void setTimeLimit(String timeLimit) {
         this.aiejsdkslkd = Utils.encodeString(timeLimit);
     }
 

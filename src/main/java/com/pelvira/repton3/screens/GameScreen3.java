@@ -338,9 +338,9 @@ public class GameScreen3 implements Screen {
         this.scenarioSelectedName = allScenarios.getScenariosList().get(scenarioSelected).getName();
         this.levelName = allScenarios.getScenariosList().get(scenarioSelected).getLevels().get(levelSelected - 1).getName();
 
-        // The value from getAiejsdkslkd() becomes the starting value of both the countdown and the
+        // The value from getTimeLimit() becomes the starting value of both the countdown and the
         // bonus clock.
-        int timeLimit = Integer.valueOf(allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).getAiejsdkslkd());
+        int timeLimit = Integer.valueOf(allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).getTimeLimit());
         this.levelTimeLimit = timeLimit;
         this.bonusLevelTimeLimit = timeLimit;
         this.origLevelTime = levelTimeLimit;

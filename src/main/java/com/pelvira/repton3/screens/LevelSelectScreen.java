@@ -84,7 +84,7 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 		selectedLevelName = allScenarios.getScenariosList().get(0).getLevels().get(selectedLevel).getName();
 		// Needs at least one scenario holding at least one level. Integer.valueOf throws
 		// NumberFormatException if the stored value is not numeric.
-		levelTimeLimit = Integer.valueOf(allScenarios.getScenariosList().get(0).getLevels().get(selectedLevel).getAiejsdkslkd());
+		levelTimeLimit = Integer.valueOf(allScenarios.getScenariosList().get(0).getLevels().get(selectedLevel).getTimeLimit());
 		// Each row fits one large line (name) and one medium line, plus 10 pixels of padding.
 		GAP_BETWEEN_LEVELS = (int) (Assets3.largeFont.getLineHeight() + Assets3.mediumFont.getLineHeight()) + 10;
 		LARGE_FONT_HEIGHT = (int) Assets3.largeFont.getLineHeight() + LINE_PADDING;
@@ -155,7 +155,7 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 				if(selectedLevel < noLevels && selectedLevel >= 0) {
 					Repton3LevelJSON selectedReptonLevel = allScenarios.getScenariosList().get(selectedScenario).getLevels().get(selectedLevel);
 					selectedLevelName = selectedReptonLevel.getName();
-					levelTimeLimit = Integer.valueOf(selectedReptonLevel.getAiejsdkslkd());
+					levelTimeLimit = Integer.valueOf(selectedReptonLevel.getTimeLimit());
 				}
 			}
 			// Scenario taps only count above the description pane. Touches below it scroll the
