@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.pelvira.repton3.ActionResolver;
 import com.pelvira.repton3.Assets3;
@@ -68,7 +69,7 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
 
     public AddOnsScreen(){
 
-        state = 1;
+        state = STATE_SCENARIO_SELECT;
         inAppPurchaseManager = InAppPurchaseManager.getInstance();
 
         populateAddOnsList();
@@ -293,8 +294,8 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
         Assets3.largeFont.draw(batch, selectedScenarioName, 30 + xOffset, SCENARIO_DESC_START + titleTextOff);
 
         Assets3.largeFont.setColor(Color.WHITE);
-        // Align value 8 is left alignment, with text wrapped to the screen width less 60.
-        Assets3.smallFont.draw(batch, selectedScenarioText, 30 + xOffset, SCENARIO_DESC_START - LARGE_FONT_HEIGHT + smallTextOff, Constants3.WIDTH_DEVICE - 60, 8, true);
+        // Left aligned, with text wrapped to the screen width less 60.
+        Assets3.smallFont.draw(batch, selectedScenarioText, 30 + xOffset, SCENARIO_DESC_START - LARGE_FONT_HEIGHT + smallTextOff, Constants3.WIDTH_DEVICE - 60, Align.left, true);
 
         // The back and buy buttons sit 15 pixels either side of the screen centre.
         batch.draw(Assets3.backButton, (Constants3.WIDTH_DEVICE / 2) - Assets3.backButton.getRegionWidth() - 15 + xOffset, Assets3.backButton.getRegionHeight() - 20);

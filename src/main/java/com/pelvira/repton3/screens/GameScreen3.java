@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.equations.Sine;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -620,7 +621,7 @@ public class GameScreen3 implements Screen {
     public void drawMonsters(SpriteBatch batcher, float stateTime) {
 
         for (Monster m : reptonLevel.monstersList) {
-            if (m.monsterStatus != 3) //Don't draw if it has just been crushed by a boulder
+            if (m.monsterStatus != Monster.STATUS_DEAD) //Don't draw if it has just been crushed by a boulder
             {
                 batcher.draw(m.monsterAnimation.getKeyFrame(stateTime, true), (m.monsterX * 64) + (m.monsterXDir * m.pixelsMoved), (m.monsterY * 64) + (m.monsterYDir * m.pixelsMoved));
             }
@@ -631,7 +632,7 @@ public class GameScreen3 implements Screen {
     public void drawSpirits(SpriteBatch batcher, float stateTime) {
 
         for (Spirit s : reptonLevel.spiritsList) {
-            if (s.spiritStatus == 1) {
+            if (s.spiritStatus == Spirit.STATUS_ACTIVE) {
                 batcher.draw(s.spiritAnimation.getKeyFrame(stateTime, true), (s.spiritX * 64) + (s.spiritXDir * s.pixelsMoved), (s.spiritY * 64) + (s.spiritYDir * s.pixelsMoved));
             }
         }
@@ -640,7 +641,7 @@ public class GameScreen3 implements Screen {
     public void updateMonsters() {
         if (state != Constants3.STATE_TRANSPORTING && state != Constants3.STATE_PAUSED && state != Constants3.STATE_KILLED && state != Constants3.STATE_TIMED_OUT && state != Constants3.STATE_LEVEL_JUST_COMPLETED) {
             for (Monster m : reptonLevel.monstersList) {
-                if (m.monsterStatus == 2) {
+                if (m.monsterStatus == Monster.STATUS_ACTIVE) {
                     // Monsters move 4 px per frame, so a tile takes 16 frames. The step is
                     // committed and a new direction chosen only when pixelsMoved is a multiple of
                     // 64.
@@ -658,7 +659,7 @@ public class GameScreen3 implements Screen {
                             reptonLevel.numberOfMonsters--;
                             this.score = score + Constants3.POINTS_FOR_MONSTER;
                             reptonLevel.monstersKilled++;
-                            m.monsterStatus = 3;
+                            m.monsterStatus = Monster.STATUS_DEAD;
                             if (playSounds) {
                                 Assets3.boulderFallSound.play(this.soundVolume);
                             }
@@ -694,7 +695,7 @@ public class GameScreen3 implements Screen {
                     }
 
                     doReptonMonsterCollissionCheck(m);
-                    m.pixelsMoved = m.pixelsMoved + 4;
+                    m.pixelsMoved = m.pixelsMoved + Monster.SPEED;
                 }
             }
         }
@@ -769,7 +770,7 @@ public class GameScreen3 implements Screen {
         if (state != Constants3.STATE_TRANSPORTING && state != Constants3.STATE_PAUSED && state != Constants3.STATE_JUST_KILLED && state != Constants3.STATE_KILLED && state != Constants3.STATE_TIMED_OUT) {
 
             for (Spirit s : reptonLevel.spiritsList) {
-                if (s.spiritStatus == 1) {
+                if (s.spiritStatus == Spirit.STATUS_ACTIVE) {
 
                     if (s.spiritXDir == 0 && s.spiritYDir == 0) //Only at start
                     {
@@ -883,7 +884,7 @@ public class GameScreen3 implements Screen {
                     }
 
                     this.doSpiritsCollissionCheck(s);
-                    s.pixelsMoved = s.pixelsMoved + 5;
+                    s.pixelsMoved = s.pixelsMoved + Spirit.SPEED;
                 }
 
             }
@@ -894,10 +895,10 @@ public class GameScreen3 implements Screen {
 
     /**
      * y is an array row, while the tile layer uses map Y, hence ARRAY_START - y for getCell. The
-     * spirit stays in spiritsList with status 2 and is no longer moved or drawn.
+     * spirit stays in spiritsList as STATUS_INCTIVE and is no longer moved or drawn.
      */
     public void openCage(Spirit s, int x, int y) {
-        s.spiritStatus = 2; //No Longer Active
+        s.spiritStatus = Spirit.STATUS_INCTIVE; //No Longer Active
         reptonLevel.numberOfSpirits--;
 
         if (playSounds) {
@@ -1057,7 +1058,7 @@ public class GameScreen3 implements Screen {
                     if (b.isEgg && b.showBoulder && b.lastStopTime != -1 && (System.currentTimeMillis() - b.lastStopTime) > Monster.EGG_TIME_BEFORE_HATCHING) {
                         b.lastStopTime = -1L;
                         Monster m = new Monster();
-                        m.monsterStatus = 2;
+                        m.monsterStatus = Monster.STATUS_ACTIVE;
                         m.monsterAnimation = Assets3.monsterAnim;
                         m.monsterX = b.arrayPosX;
                         m.monsterY = b.arrayPosY;
@@ -1199,12 +1200,12 @@ public class GameScreen3 implements Screen {
     }
 
     /**
-     * xPos and yPos are map coordinates; only live monsters (status 2) count.
+     * xPos and yPos are map coordinates; only live monsters (STATUS_ACTIVE) count.
      */
     public boolean isMonsterToLeftOrRight(int xPos, int yPos) {
         boolean found = false;
         for (Monster m : reptonLevel.monstersList) {
-            if (m.monsterStatus == 2 && m.monsterX == xPos && m.monsterY == yPos) {
+            if (m.monsterStatus == Monster.STATUS_ACTIVE && m.monsterX == xPos && m.monsterY == yPos) {
                 found = true;
                 break;
             }
@@ -1264,8 +1265,8 @@ public class GameScreen3 implements Screen {
      */
     public void doMonsterCollissionCheck(Boulder b) {
         for (Monster m : reptonLevel.monstersList) {
-            if (m.monsterStatus == 2 && this.isCollission((m.monsterX * 64) + (m.pixelsMoved * m.monsterXDir), (m.monsterY * 64) + (m.pixelsMoved * m.monsterYDir), (b.arrayPosX * 64), (b.arrayPosY * 64) - b.pixelsMoved)) {
-                m.monsterStatus = 3;
+            if (m.monsterStatus == Monster.STATUS_ACTIVE && this.isCollission((m.monsterX * 64) + (m.pixelsMoved * m.monsterXDir), (m.monsterY * 64) + (m.pixelsMoved * m.monsterYDir), (b.arrayPosX * 64), (b.arrayPosY * 64) - b.pixelsMoved)) {
+                m.monsterStatus = Monster.STATUS_DEAD;
                 reptonLevel.numberOfMonsters--;
                 this.score = score + Constants3.POINTS_FOR_MONSTER;
                 reptonLevel.monstersKilled++;
@@ -1281,8 +1282,8 @@ public class GameScreen3 implements Screen {
      */
     public void doFungusOnMonsterCheck(int y, int x) {
         for (Monster m : reptonLevel.monstersList) {
-            if (m.monsterStatus == 2 && y == (ARRAY_START - m.monsterY) && x == m.monsterX) {
-                m.monsterStatus = 3;
+            if (m.monsterStatus == Monster.STATUS_ACTIVE && y == (ARRAY_START - m.monsterY) && x == m.monsterX) {
+                m.monsterStatus = Monster.STATUS_DEAD;
                 reptonLevel.numberOfMonsters--;
                 this.score = score + Constants3.POINTS_FOR_MONSTER;
                 reptonLevel.monstersKilled++;
@@ -1833,7 +1834,7 @@ public class GameScreen3 implements Screen {
 
             if (state != Constants3.STATE_PAUSED) {
                 //Arrow keys
-                if (Gdx.input.isKeyPressed(21)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.LEFT)) {
                     if (movePlayer(-1, 0)) {
                         reptonXDir = -1;
                         reptonYDir = 0;
@@ -1841,7 +1842,7 @@ public class GameScreen3 implements Screen {
                         lastKeyTouchedTime = System.currentTimeMillis();
                     }
                 }
-                if (Gdx.input.isKeyPressed(22)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.RIGHT)) {
                     if (movePlayer(1, 0)) {
                         reptonXDir = 1;
                         reptonYDir = 0;
@@ -1850,7 +1851,7 @@ public class GameScreen3 implements Screen {
                     }
                 }
 
-                if (Gdx.input.isKeyPressed(19)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.UP)) {
                     if (movePlayer(0, -1)) {
                         reptonXDir = 0;
                         reptonYDir = 1;
@@ -1858,7 +1859,7 @@ public class GameScreen3 implements Screen {
                         lastKeyTouchedTime = System.currentTimeMillis();
                     }
                 }
-                if (Gdx.input.isKeyPressed(20)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.DOWN)) {
                     if (movePlayer(0, 1)) {
                         reptonXDir = 0;
                         reptonYDir = -1;
@@ -1871,60 +1872,60 @@ public class GameScreen3 implements Screen {
                 }
 
                 //D key
-                if (Gdx.input.isKeyPressed(32)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.D)) {
                     this.debugLevel();
                 }
 
                 //T key
-                if (Gdx.input.isKeyPressed(48)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.T)) {
                     this.transporterTest();
                 }
             }
 
             if (state == Constants3.STATE_PAUSED) {
                 //Z key
-                if (Gdx.input.isKeyPressed(54)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.Z)) {
                     this.camera.zoom = this.camera.zoom + 0.1f;
                 }
 
                 //X key
-                if (Gdx.input.isKeyPressed(52)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.X)) {
                     this.camera.zoom = this.camera.zoom - 0.1f;
                 }
 
                 //C key
-                if (Gdx.input.isKeyPressed(31)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.C)) {
                     this.camera.zoom = 1f;
                     this.camera.setWorldBounds(1f);
                 }
 
                 //Number keys 1 - 6
-                if (Gdx.input.isKeyPressed(8)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_1)) {
                     this.camera.zoom = 1f;
                     this.camera.setWorldBounds(1f);
                 }
 
-                if (Gdx.input.isKeyPressed(9)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_2)) {
                     this.camera.zoom = 2f;
                     this.camera.setWorldBounds(2f);
                 }
 
-                if (Gdx.input.isKeyPressed(10)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_3)) {
                     this.camera.zoom = 3f;
                     this.camera.setWorldBounds(3f);
                 }
 
-                if (Gdx.input.isKeyPressed(11)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_4)) {
                     this.camera.zoom = 4f;
                     this.camera.setWorldBounds(4f);
                 }
 
-                if (Gdx.input.isKeyPressed(12)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_5)) {
                     this.camera.zoom = 5f;
                     this.camera.setWorldBounds(5f);
                 }
 
-                if (Gdx.input.isKeyPressed(13)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.NUM_6)) {
                     this.camera.zoom = 6f;
                     this.camera.setWorldBounds(6f);
                 }
@@ -2068,7 +2069,7 @@ public class GameScreen3 implements Screen {
             }
 
             //Escape key
-            if (Gdx.input.isKeyPressed(111)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 if (playMusic) {
                     Assets3.gameMusic.stop();
                 }
@@ -2327,7 +2328,7 @@ public class GameScreen3 implements Screen {
      */
     public void stopReptonAnimation() {
         //Arrow keys
-        if ((reptonXDir != 0 || reptonYDir != 0) && !(Gdx.input.isKeyPressed(21)) && !(Gdx.input.isKeyPressed(22)) && !(Gdx.input.isKeyPressed(19)) && !(Gdx.input.isKeyPressed(20))) {
+        if ((reptonXDir != 0 || reptonYDir != 0) && !(Gdx.input.isKeyPressed(Input.Keys.LEFT)) && !(Gdx.input.isKeyPressed(Input.Keys.RIGHT)) && !(Gdx.input.isKeyPressed(Input.Keys.UP)) && !(Gdx.input.isKeyPressed(Input.Keys.DOWN))) {
             lastButtonPressed = System.currentTimeMillis();
             reptonXDir = 0;
             reptonYDir = 0;

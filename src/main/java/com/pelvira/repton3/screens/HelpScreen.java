@@ -25,8 +25,8 @@ public class HelpScreen extends BaseScreen{
 
 
 	/**
-	 * The credits page is the last page. Both update and render test for it through this constant
-	 * and through the literal 8, so the two must stay equal.
+	 * The credits page is the last page; update, render and the main menu test for it through this
+	 * constant.
 	 */
 	public static final int NO_HELP_PAGES = 8;
 	private static HelpScreen instance = null;
@@ -576,7 +576,7 @@ public class HelpScreen extends BaseScreen{
 
 			// Taps count only on the credits page, and no more sprites are added once 50 are
 			// stored. The first five taps counted are ignored; sprites appear from the sixth on.
-			if (pageNumber == 8 && touchedPoints.size() < 50) {
+			if (pageNumber == NO_HELP_PAGES && touchedPoints.size() < 50) {
 
 				noTimesScreenTouched++;
 				
@@ -787,7 +787,7 @@ public class HelpScreen extends BaseScreen{
 			Assets3.mediumFont.draw(batch, "Alternatively, check out the many YouTube videos for further tips:", PADDING, page_7_para_3, textWidth2, Align.left, true);
 			Assets3.mediumFont.draw(batch, "www.youtube.com/user/acmestudio", PADDING, page_7_para_4, textWidth2, Align.left, true);
 		
-		}	else if (pageNumber == 8) {
+		}	else if (pageNumber == NO_HELP_PAGES) {
 
 			batch.setProjectionMatrix(cam.combined);
 

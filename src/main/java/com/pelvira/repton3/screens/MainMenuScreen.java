@@ -673,7 +673,7 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
           		// Pages below 8 use the back and next buttons, and back on page 1 closes help.
           		// From page 8 on, only a tap in the bottom strip closes help, and it resets to
           		// page 1 so help reopens at the start.
-          		if (helpScreen.pageNumber < 8) {
+          		if (helpScreen.pageNumber < HelpScreen.NO_HELP_PAGES) {
         			if (OverlapTester.pointInRectangle(helpScreen.backButtonRectangle ,x ,y) ) {
 
 	                        if (SharedPreferences.getInstance().getPlaySounds())
@@ -688,7 +688,7 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 	                    	}
         			}
 	
-            		if (OverlapTester.pointInRectangle(helpScreen.nextButtonRectangle,x ,y) && helpScreen.pageNumber < 8) {
+            		if (OverlapTester.pointInRectangle(helpScreen.nextButtonRectangle,x ,y) && helpScreen.pageNumber < HelpScreen.NO_HELP_PAGES) {
 
                         if (SharedPreferences.getInstance().getPlaySounds())
                         	Assets3.mouseClickedSound.play(soundVolume);
@@ -965,7 +965,7 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 					}
 				}
 	
-				spirit.pixelsMoved+=5;
+				spirit.pixelsMoved+=Spirit.SPEED;
 			}
 	}
 
