@@ -115,7 +115,7 @@ public class ConfigurationScreen extends BaseScreen {
         // The checkbox is treated as square. The same size is used for the graphics mode and style
         // arrow hit boxes.
         float rectWidAndHeight = Assets3.checkBoxSprite.getHeight();
-        float arrowWidAndH = (float)Assets3.arrowLeft.getRegionHeight();
+        float arrowWidAndH = Assets3.arrowLeft.getRegionHeight();
 
         layout.setText(Assets3.largeFont, "RRR");
         // This is how much taller the checkbox is than a line of large text. Boxes and arrows are

@@ -290,7 +290,7 @@ public class GameScreen3 implements Screen {
         tweenManager = new TweenManager();
 
         if (isLandscape) {
-            float aspectRatio = (float) Constants3.WIDTH_DEVICE / (float) Constants3.HEIGHT_DEVICE;
+            float aspectRatio = (float) Constants3.WIDTH_DEVICE / Constants3.HEIGHT_DEVICE;
             // Landscape keeps a world height of 480 units and scales the width by the aspect
             // ratio: a 1920 × 1080 device gives 853.3 × 480.
             camera.setToOrtho(false, 480 * aspectRatio, 480);
@@ -333,7 +333,7 @@ public class GameScreen3 implements Screen {
         // Integer.valueOf throws NumberFormatException for one that is not a whole number.
         Collections.sort(allScenarios.getScenariosList(), new ScenarioComparator());
 
-        int levelColor = Integer.valueOf(allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).getLevelColor());
+        int levelColor = allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).getLevelColor();
         this.levelCol = levelColor;
 
         this.scenarioSelectedName = allScenarios.getScenariosList().get(scenarioSelected).getName();
@@ -1426,7 +1426,7 @@ public class GameScreen3 implements Screen {
                     currHighScore = Integer.valueOf(allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).getHighscoreUntimed());
                 }
 
-                int totalScore = Utils.getTotalScore(reptonLevel, isTimedMode, (int) calculateTimeBonus());
+                int totalScore = Utils.getTotalScore(reptonLevel, isTimedMode, calculateTimeBonus());
 
                 boolean isHighScore = false;
                 int numberLevels = allScenarios.getScenariosList().get(scenarioSelected).getLevels().size();
@@ -1468,9 +1468,9 @@ public class GameScreen3 implements Screen {
 
 
                         if (isTimedMode) {
-                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageTimed((float) (100 * noLevelsCompleted) / (float) numberLevels);
+                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageTimed((float) (100 * noLevelsCompleted) / numberLevels);
                         } else {
-                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageUntimed((float) (100 * noLevelsCompleted) / (float) numberLevels);
+                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageUntimed((float) (100 * noLevelsCompleted) / numberLevels);
                         }
                     }
 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
@@ -810,10 +809,10 @@ public class HelpScreen extends BaseScreen{
 				// The sprite type cycles by tap order: an animation, a monster, a diamond with the
 				// total count, then a rock.
 				if (counter % 4 == 0) {
-					batch.draw((TextureRegion) Assets3.animStatic.getKeyFrame(stateTime, true), vector.x, vector.y);
+					batch.draw(Assets3.animStatic.getKeyFrame(stateTime, true), vector.x, vector.y);
 				} else if (counter % 4 == 1) {
 
-					batch.draw((TextureRegion) Assets3.monsterAnim.getKeyFrame(stateTime, true), vector.x, vector.y);
+					batch.draw(Assets3.monsterAnim.getKeyFrame(stateTime, true), vector.x, vector.y);
 				} else if (counter % 4 == 2) {
 					batch.draw(Assets3.diamond, vector.x, vector.y);
 					// The count is centred on vector.x + 30 using the width measured with

@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pelvira.repton3.ActionResolver;
 import com.pelvira.repton3.Assets3;
 import com.pelvira.repton3.Constants3;
@@ -345,7 +344,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
             Assets3.largeFont.draw(batch," = "+(reptonLevel.diamondsMunched * Constants3.POINTS_FOR_DIAMONDS),scorePos,(int)scoreLine1+scoreTextOffset);
 
             batch.draw(Assets3.crownTexture, graphicsStart,scoreLine2,graphicsWid, graphicsWid);
-            batch.draw((TextureRegion) Assets3.monsterAnim.getKeyFrame(0),graphicsStart + graphicsWid + 6, scoreLine2,graphicsWid , graphicsWid);
+            batch.draw(Assets3.monsterAnim.getKeyFrame(0),graphicsStart + graphicsWid + 6, scoreLine2,graphicsWid , graphicsWid);
             Assets3.largeFont.draw(batch," = "+((reptonLevel.crownsCollected * Constants3.POINTS_FOR_CROWN)+(reptonLevel.monstersKilled * Constants3.POINTS_FOR_MONSTER)),scorePos,(int)scoreLine2+scoreTextOffset);
 
             // In timed mode the third row shows the time bonus in place of the time capsule count.

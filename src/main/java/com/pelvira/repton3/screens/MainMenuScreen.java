@@ -10,7 +10,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -975,9 +974,9 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 					// A tile cell maps to pixels as origin + cell * 64, plus the sub-tile progress
 					// along the current direction. For example, landscape cell (10,1) with no
 					// progress draws at 50 + 640 = 690, -10 + 64 = 54.
-					batch.draw((TextureRegion) spirit.spiritAnimation.getKeyFrame(stateTime, true), 50 + spirit.spiritX * 64 + spirit.spiritXDir * spirit.pixelsMoved, -10 + spirit.spiritY * 64 + spirit.spiritYDir*spirit.pixelsMoved);
+					batch.draw(spirit.spiritAnimation.getKeyFrame(stateTime, true), 50 + spirit.spiritX * 64 + spirit.spiritXDir * spirit.pixelsMoved, -10 + spirit.spiritY * 64 + spirit.spiritYDir*spirit.pixelsMoved);
 				} else {
-					batch.draw((TextureRegion) spirit.spiritAnimation.getKeyFrame(stateTime, true), 20 + spirit.spiritX * 64 + spirit.spiritXDir * spirit.pixelsMoved, -8 + spirit.spiritY * 64 + spirit.spiritYDir*spirit.pixelsMoved);
+					batch.draw(spirit.spiritAnimation.getKeyFrame(stateTime, true), 20 + spirit.spiritX * 64 + spirit.spiritXDir * spirit.pixelsMoved, -8 + spirit.spiritY * 64 + spirit.spiritYDir*spirit.pixelsMoved);
 				}
 			}
 	}
@@ -989,53 +988,53 @@ public class MainMenuScreen extends BaseScreen implements Screen, GestureDetecto
 			// Landscape has six skulls. The one whose index matches animatedSkull plays the
 			// non-looping animation, and the rest show frame 0.
 			if (animatedSkull == 0) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 113, 114);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 113, 114);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 113, 114);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 113, 114);
 			}
 
 			if (animatedSkull == 1) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 113, 178);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 113, 178);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 113, 178);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 113, 178);
 			}
 
 			if (animatedSkull == 2) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 114, 242);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 114, 242);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 114, 242);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 114, 242);
 			}
 
 			if (animatedSkull == 3) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 114);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 114);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 114);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 114);
 			}
 
 			if (animatedSkull == 4) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 178);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 178);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 178);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 178);
 			}
 
 			if (animatedSkull == 5) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 243);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 625, 243);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 243);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 625, 243);
 			}
 		} else {
 			// Portrait has two skulls: the left one animates for indices 0 to 2 and the right one
 			// for higher indices.
 			if (animatedSkull <= 2) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 19, 563);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 19, 563);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 19, 563);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 19, 563);
 			}
 
 			if (animatedSkull > 2) {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 402, 564);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(skullAnimationUpdateTime, false), 402, 564);
 			} else {
-				batch.draw((TextureRegion) Assets3.animSkullMainMenu.getKeyFrame(0, false), 402, 564);
+				batch.draw(Assets3.animSkullMainMenu.getKeyFrame(0, false), 402, 564);
 			}
 		}
 		//The following if statement picks a new skull to animate every 1.2 seconds instead of every frame.
