@@ -663,8 +663,7 @@ public class Assets3 {
      * populateAnimations call.
      */
     public static void populateRetroAnimations(String retroFileName) {
-        final String texture = "data/retro/" + retroFileName;
-        Texture spriteSheet = new Texture(Gdx.files.internal(texture));
+        Texture spriteSheet = new Texture(Gdx.files.internal("data/retro/" + retroFileName));
         // Every field the replaced retro sheet filled is set again below.
         if (currentRetroSpriteSheet != null) {
             currentRetroSpriteSheet.dispose();

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
@@ -126,9 +125,7 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
 
     public void populateAddOnsList(){
 
-        String addOnsJSON;
-
-        addOnsJSON = SharedPreferences.getInstance().getAddOnsData();
+        String addOnsJSON = SharedPreferences.getInstance().getAddOnsData();
 
         Json json = new Json();
 
@@ -213,8 +210,7 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
                 // images by row position.
                 if (group.getPrice() >= 20) {
 
-                    TextureRegion crown = Assets3.crown;
-                    batch.draw(crown, 33 + xOffset, (BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - imageOffset) + yOffset, 50, 50);
+                    batch.draw(Assets3.crown, 33 + xOffset, (BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - imageOffset) + yOffset, 50, 50);
 
                 } else if (counter%6 == 0) {
 

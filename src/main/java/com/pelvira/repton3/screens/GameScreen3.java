@@ -324,10 +324,9 @@ public class GameScreen3 implements Screen {
         this.currGraphicsType = "";
         this.origGraphicsType = "";
 
-        Scenarios3ListJSON allScenarios = new Scenarios3ListJSON();
         String scenarioJSON = SharedPreferences.getInstance().getScenarioData();
         Json json = new Json();
-        allScenarios = json.fromJson(Scenarios3ListJSON.class, scenarioJSON);
+        Scenarios3ListJSON allScenarios = json.fromJson(Scenarios3ListJSON.class, scenarioJSON);
         // scenarioSelected is an index into the list only after this sort, and levelSelected
         // counts from 1, hence every get(levelSelected - 1). The stored values are strings, and
         // Integer.valueOf throws NumberFormatException for one that is not a whole number.
@@ -905,8 +904,6 @@ public class GameScreen3 implements Screen {
             Assets3.cageOpened.play(this.soundVolume);
         }
 
-        TiledMapTileLayer layer;
-        layer = (TiledMapTileLayer) grafixatorGame.tiledMap.getLayers().get(0);
         layer.getCell(x, ARRAY_START - y).getTile().getTextureRegion().setRegion(Assets3.diamond);
         reptonLevel.levelData[y][x] = Constants3.DIAMOND;
         reptonLevel.otherLevelData[y][x] = Constants3.DIAMOND;
@@ -1410,10 +1407,9 @@ public class GameScreen3 implements Screen {
             // The completion animation gets one second before scores are saved and the result
             // screen opens.
             if (System.currentTimeMillis() - levelCompletedTime > 1000) {
-                Scenarios3ListJSON allScenarios = new Scenarios3ListJSON();
                 String scenarioJSON = SharedPreferences.getInstance().getScenarioData();
                 Json json = new Json();
-                allScenarios = json.fromJson(Scenarios3ListJSON.class, scenarioJSON);
+                Scenarios3ListJSON allScenarios = json.fromJson(Scenarios3ListJSON.class, scenarioJSON);
                 // The same ScenarioComparator sort as in the constructor, so scenarioSelected
                 // picks the same scenario from the re-read data.
                 Collections.sort(allScenarios.getScenariosList(), new ScenarioComparator());
@@ -1429,7 +1425,6 @@ public class GameScreen3 implements Screen {
                 int totalScore = Utils.getTotalScore(reptonLevel, isTimedMode, calculateTimeBonus());
 
                 boolean isHighScore = false;
-                int numberLevels = allScenarios.getScenariosList().get(scenarioSelected).getLevels().size();
                 int numberOfLevelsInScenario = allScenarios.getScenariosList().get(scenarioSelected).getLevels().size();
                 boolean hasScoreBeenSubmitted = allScenarios.getScenariosList().get(scenarioSelected).isSubmittedToGGS();
 
@@ -1451,7 +1446,7 @@ public class GameScreen3 implements Screen {
                         allScenarios.getScenariosList().get(scenarioSelected).getLevels().get((levelSelected - 1)).setLivesLeft(Integer.toString(reptonLevel.numberOfLives));
                     }
 
-                    if (numberLevels >= levelSelected) {
+                    if (numberOfLevelsInScenario >= levelSelected) {
                         int noLevelsCompleted = 0;
 
                         for (Repton3LevelJSON level : allScenarios.getScenariosList().get(scenarioSelected).getLevels()) {
@@ -1468,9 +1463,9 @@ public class GameScreen3 implements Screen {
 
 
                         if (isTimedMode) {
-                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageTimed((float) (100 * noLevelsCompleted) / numberLevels);
+                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageTimed((float) (100 * noLevelsCompleted) / numberOfLevelsInScenario);
                         } else {
-                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageUntimed((float) (100 * noLevelsCompleted) / numberLevels);
+                            allScenarios.getScenariosList().get(scenarioSelected).setCompletedPerecentageUntimed((float) (100 * noLevelsCompleted) / numberOfLevelsInScenario);
                         }
                     }
 
@@ -1518,15 +1513,13 @@ public class GameScreen3 implements Screen {
                     }
 
 
-                    LevelSelectScreen levelSelect = LevelSelectScreen.getInstance();
-                    levelSelect.allScenarios = allScenarios;
+                    LevelSelectScreen.getInstance().allScenarios = allScenarios;
 
                     // The scenario data is saved only in the high-score branch. A completion that
                     // sets no record leaves it unchanged, while the diamond total below is saved
                     // either way.
                     json.setOutputType(JsonWriter.OutputType.json);
-                    String newJson = json.toJson(allScenarios);
-                    SharedPreferences.getInstance().setScenarioData(newJson);
+                    SharedPreferences.getInstance().setScenarioData(json.toJson(allScenarios));
                     SharedPreferences.getInstance().save();
 
                 }
@@ -2099,8 +2092,6 @@ public class GameScreen3 implements Screen {
     }
 
     public void toggleGraphics(String spriteSheetName) {
-        TiledMapTileLayer layer;
-        layer = (TiledMapTileLayer) grafixatorGame.tiledMap.getLayers().get(0);
 
         // Every cell and egg that holds a region of the last toggle's sheet gets a new one below.
         if (tilesTexture != null) {
@@ -2441,8 +2432,6 @@ public class GameScreen3 implements Screen {
      * Every lock becomes a diamond in both level arrays and on the tile layer.
      */
     public void unlockLocks() {
-        TiledMapTileLayer layer;
-        layer = (TiledMapTileLayer) grafixatorGame.tiledMap.getLayers().get(0);
         for (int x = 0; x < layer.getWidth(); x++) {
             for (int y = 0; y < layer.getHeight(); y++) {
                 if (reptonLevel.levelData[ARRAY_START - y][x] == Constants3.LOCK) {
@@ -2781,7 +2770,6 @@ public class GameScreen3 implements Screen {
 
         drawHud(batcher);
 
-        boolean isDebug = Constants3.isDebug;
         batcher.end();
     }
 
@@ -2883,13 +2871,6 @@ public class GameScreen3 implements Screen {
         if (state == Constants3.STATE_PAUSED || state == Constants3.STATE_KILLED || state == Constants3.STATE_TIMED_OUT) {
             batcher.draw(Assets3.transparentBG, 0, 0, Constants3.WIDTH_DEVICE, hudHeight);
 
-            float startPos = restartButtonY - 60;
-            float adjustedStartPos = startPos;
-
-            if (Constants3.WIDTH_DEVICE <= 320) {
-                adjustedStartPos = adjustedStartPos + 20;
-            }
-
             if (isLandscape) {
                 Assets3.transparentBGSprite.draw(batcher);
             } else {
@@ -2943,9 +2924,8 @@ public class GameScreen3 implements Screen {
             batcher.draw(Assets3.hudBar, 0, 0, Constants3.WIDTH_DEVICE, hudHeight);
         }
 
-        float tY =  4;
         if (isTimedMode) {
-            batcher.draw(Assets3.miniBomb, bombImageX, tY);
+            batcher.draw(Assets3.miniBomb, bombImageX, 4);
             // Shows the remaining time rounded to the nearest 25 units; 1237 is shown as 1225.
             Assets3.smallInvertedFont.draw(batcher, "" + Math.round(levelTimeLimit / 25) * 25, bombTextX, hudTextY);
         }
@@ -3115,13 +3095,10 @@ public class GameScreen3 implements Screen {
     }
 
     public void setRetroGraphics(String retroFileName) {
-        String texture = "data/retro/" + retroFileName;
-        Texture spriteSheet = new Texture(Gdx.files.internal(texture));
+        Texture spriteSheet = new Texture(Gdx.files.internal("data/retro/" + retroFileName));
 
         TextureRegion[][] tmp = TextureRegion.split(spriteSheet, spriteSheet.getWidth() / 16, spriteSheet.getHeight() / 4);
 
-        TiledMapTileLayer layer;
-        layer = (TiledMapTileLayer) grafixatorGame.tiledMap.getLayers().get(0);
         int graphicsType = 0;
 
         for (int x = 0; x < layer.getWidth(); x++) {

@@ -16,7 +16,6 @@ import com.pelvira.repton3.Assets3;
 import com.pelvira.repton3.Constants3;
 import com.pelvira.repton3.Utils;
 import com.pelvira.repton3.model.Repton3Level;
-import com.pelvira.repton3.model.Repton3LevelJSON;
 import com.pelvira.repton3.model.Scenario3JSON;
 import com.pelvira.repton3.preferences.SharedPreferences;
 
@@ -245,8 +244,6 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
                         isScenarioCompletedMessageShown = true;
                     }
                 } else {
-                    Scenario3JSON scenario = LevelSelectScreen.getInstance().allScenarios.getScenariosList().get(selectedScenario);
-                    Repton3LevelJSON level = scenario.getLevels().get(levelSel);
                     // levelSel is compared with the level count above and then passed on as
                     // levelSel + 1, so it is 1-based. selectedScenario stays 0 unless setLevelData
                     // ran before this touch.

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
@@ -194,7 +193,6 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 		ScissorStack.pushScissors(scissors);
 
 		int counter = 0;
-		String authorText;
 		for (Scenario3JSON scenario : allScenarios.getScenariosList()) {
 			if(counter == selectedScenario) {
 				levelSelectSprite.setPosition(22 + xOffset, BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - GAP_BETWEEN_LEVELS + yOffset + velocity);
@@ -218,8 +216,7 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 			}
 			Assets3.smallFont.setColor(Color.WHITE);
 			Assets3.largeFont.draw(batch, scenario.getName(), 35 + xOffset,BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - 10 + yOffset + velocity);
-			authorText = scenario.getAuthor();
-			Assets3.smallFont.draw(batch, authorText, 35 + xOffset,BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - LARGE_FONT_HEIGHT - 5 + yOffset + velocity);
+			Assets3.smallFont.draw(batch, scenario.getAuthor(), 35 + xOffset,BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - LARGE_FONT_HEIGHT - 5 + yOffset + velocity);
 			if(isTimedMode) {
 				completedPercentage = scenario.getCompletedPerecentageTimed();
 			}
@@ -227,9 +224,8 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 				completedPercentage = scenario.getCompletedPerecentageUnTimed();
 			}
 			Assets3.smallFont.draw(batch, "Completed: " + String.format("%.0f" , completedPercentage) + "%", completedTextPosition + xOffset,BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - LARGE_FONT_HEIGHT - 5 + yOffset + velocity);
-			TextureRegion whiteHorizLine = Assets3.whiteHorizLine;
 			float lineY = BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - GAP_BETWEEN_LEVELS + yOffset;
-			batch.draw(whiteHorizLine, 30 + xOffset, lineY + velocity, Constants3.WIDTH_DEVICE-60, 1);
+			batch.draw(Assets3.whiteHorizLine, 30 + xOffset, lineY + velocity, Constants3.WIDTH_DEVICE-60, 1);
 			counter ++;
 		}
 
@@ -312,9 +308,8 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 				highScore = level.getHighscoreUntimed();
 			}
 			Assets3.smallFont.draw(batch, "High: " + highScore, highScoreXPos + xOffset, BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - MEDIUM_FONT_HEIGHT - 10 + yOffset);
-			TextureRegion whiteHorizLine = Assets3.whiteHorizLine;
 			float lineY = BORDER_END_Y_POS - GAP_BETWEEN_LEVELS * counter - GAP_BETWEEN_LEVELS;
-			batch.draw(whiteHorizLine, 30 + xOffset, lineY + yOffset, Constants3.WIDTH_DEVICE-60, 1);
+			batch.draw(Assets3.whiteHorizLine, 30 + xOffset, lineY + yOffset, Constants3.WIDTH_DEVICE-60, 1);
 			counter ++;
 		}
 		Assets3.smallFont.setColor(Color.WHITE);
