@@ -118,7 +118,7 @@ public class Assets3 {
     public static Sound eggFallSound;
     public static Sound boulderFallSound;
 
-    public static BitmapFont largeFontTEMP, largeFont, mediumFont, smallFont, smallInvertedFont;
+    public static BitmapFont debugFont, largeFont, mediumFont, smallFont, smallInvertedFont;
 
 
 
@@ -374,7 +374,7 @@ public class Assets3 {
 
         if (Constants3.isDebug) {
             param.size = 30 + fontOffset;
-            largeFontTEMP = generator.generateFont(param);
+            debugFont = generator.generateFont(param);
         }
 
 

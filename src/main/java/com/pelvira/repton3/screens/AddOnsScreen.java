@@ -119,7 +119,7 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
 
         // These bounds are read by pan. They are only recomputed here, so they must be refreshed
         // after the group list changes.
-        scrollAreaAvailableX = clipBoundsUpper.height;
+        scrollAreaAvailable = clipBoundsUpper.height;
         scrollAreaTaken = allAddOnGroups.getGroupsList().size() * GAP_BETWEEN_LEVELS;
     }
 
@@ -331,10 +331,10 @@ public class AddOnsScreen extends BaseScreen implements GestureDetector.GestureL
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
 
-        // Keeps yOffset between 0 and scrollAreaTaken minus scrollAreaAvailableX. A list that fits
+        // Keeps yOffset between 0 and scrollAreaTaken minus scrollAreaAvailable. A list that fits
         // inside the clip area can never scroll up.
         if(deltaY < 0)
-            if(yOffset - deltaY < scrollAreaTaken - scrollAreaAvailableX)
+            if(yOffset - deltaY < scrollAreaTaken - scrollAreaAvailable)
                 yOffset -= deltaY;
 
         if(deltaY > 0)

@@ -38,7 +38,7 @@ public class BaseScreen {
     GlyphLayout layout = new GlyphLayout();
     Rectangle clipBoundsUpper, clipBoundsLower, clipBoundsBoth, clipBoundsScenarioDesc, scissors = new Rectangle();
 
-    public float scrollAreaTaken, scrollAreaAvailableX;
+    public float scrollAreaTaken, scrollAreaAvailable;
     TweenManager tweenManager;
     public float velocityY = 0;
     public boolean isLandscape = false;
@@ -202,7 +202,7 @@ public class BaseScreen {
             if (velocityY > 0 && yLerp >= 0) {
                 yLerp -= velocityY;
                 velocityY = (float) (velocityY * 0.88);
-            } else if ((velocityY < 0) && yLerp < scrollAreaTaken - scrollAreaAvailableX) {
+            } else if ((velocityY < 0) && yLerp < scrollAreaTaken - scrollAreaAvailable) {
                 yLerp -= velocityY;
                 velocityY = (float) (velocityY * 0.88);
             }

@@ -1525,15 +1525,15 @@ public class GameScreen3 implements Screen {
                 }
 
 
-                boolean allScenariosCompleted = true;
+                boolean allLevelsCompleted = true;
 
                 for (Repton3LevelJSON level : allScenarios.getScenariosList().get(scenarioSelected).getLevels()) {
                     if (isTimedMode && Integer.valueOf(level.getHighscoreTimed()) == 0) {
-                        allScenariosCompleted = false;
+                        allLevelsCompleted = false;
                     }
 
                     if (!isTimedMode && Integer.valueOf(level.getHighscoreUntimed()) == 0) {
-                        allScenariosCompleted = false;
+                        allLevelsCompleted = false;
                     }
                 }
 
@@ -1575,7 +1575,7 @@ public class GameScreen3 implements Screen {
 
                 HelpScreen.getInstance().setNoDiamondsCollected();
 
-                LevelCompGameOverScreen compGameOverScreen = new LevelCompGameOverScreen(game, reptonLevel, allScenariosCompleted, false, isHighScore, isTimedMode, timeBonus, actionResolver, scenarioSelected, levelSelected, numberOfLevelsInScenario, unLockachievment, playSounds);
+                LevelCompGameOverScreen compGameOverScreen = new LevelCompGameOverScreen(game, reptonLevel, allLevelsCompleted, false, isHighScore, isTimedMode, timeBonus, actionResolver, scenarioSelected, levelSelected, numberOfLevelsInScenario, unLockachievment, playSounds);
                 compGameOverScreen.setLevelData(scenarioSelected, scenarioSelectedName, "", this.bonusLevelTimeLimit);
 
                 game.setScreen(compGameOverScreen);
@@ -2811,12 +2811,12 @@ public class GameScreen3 implements Screen {
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 11; j++) {
                 int number = reptonLevel.levelData[reptonY + j - 5][reptonX + i - 3];
-                Assets3.largeFontTEMP.draw(batch, number + "", (i * 64) + 36, (j * 64) + 42);
+                Assets3.debugFont.draw(batch, number + "", (i * 64) + 36, (j * 64) + 42);
             }
         }
 
 
-        Assets3.largeFontTEMP.draw(batch, camera.position.x + "  " + camera.position.y, camera.position.x, camera.position.y + 300);
+        Assets3.debugFont.draw(batch, camera.position.x + "  " + camera.position.y, camera.position.x, camera.position.y + 300);
     }
 
     public void calculateDialogPosition() {

@@ -59,7 +59,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
     private int scenarioNamePosition;
     private int levelNamePosition;
     private int totalScenarioScore;
-    private float touchScreenX;
+    private float touchScreenTextWidth;
     private float highScoreTextPos;
     private float congratulationsScenarioCompletedTextPos;
     private float scenarioCompletedTextPos;
@@ -162,7 +162,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
 
         glyphLayout.setText(Assets3.largeFont, "Touch the screen to continue");
         // Only the width is kept here. The centred x is worked out when the prompt text is set.
-        touchScreenX = glyphLayout.width;
+        touchScreenTextWidth = glyphLayout.width;
 
         glyphLayout.setText(Assets3.largeFont, "NEW HIGH SCORE");
         highScoreTextPos = (Constants3.WIDTH_DEVICE / 2 - (glyphLayout.width / 2));
@@ -193,7 +193,7 @@ public class LevelCompGameOverScreen extends BaseScreen implements Screen {
         // The vertical offsets added here pair with the tween targets started below.
         scenarioNameText.setText(reptonLevel.scenarioName,scenarioNamePosition,Gdx.graphics.getHeight()- textStartPos-SCORE_BOX_HEIGHT+250);
         levelNameText.setText(reptonLevel.levelName,levelNamePosition,Gdx.graphics.getHeight()- textStartPos-SCORE_BOX_HEIGHT*2+300);
-        touchScreenText.setText("Touch the screen to continue",Constants3.WIDTH_DEVICE / 2 - touchScreenX / 2,BORDER_START_Y_POS - 20-150);
+        touchScreenText.setText("Touch the screen to continue",Constants3.WIDTH_DEVICE / 2 - touchScreenTextWidth / 2,BORDER_START_Y_POS - 20-150);
         newHighScoreText.setText("NEW HIGH SCORE",highScoreTextPos, BORDER_START_Y_POS + SCORE_BOX_HEIGHT*3 + SCORES_HEIGHT / 2 - 20+600);
 
         //Start Tween animations for first rendered values

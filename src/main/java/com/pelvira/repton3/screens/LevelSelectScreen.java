@@ -116,13 +116,13 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 	public void setInputProcessor(int state) {
 		Gdx.input.setInputProcessor(gestureDetector);
 		if(state == Constants3.MM_STATE_LEVEL_SELECT) {
-			scrollAreaAvailableX = clipBoundsBoth.height;
+			scrollAreaAvailable = clipBoundsBoth.height;
 			// One row per entry plus one spare row for the total line. For example, 10 levels with
 			// a gap of 60 give 660.
 			scrollAreaTaken = (1 + allScenarios.getScenariosList().get(selectedScenario).getLevels().size()) * GAP_BETWEEN_LEVELS;
 		}
 		else {
-			scrollAreaAvailableX = clipBoundsUpper.height;
+			scrollAreaAvailable = clipBoundsUpper.height;
 			scrollAreaTaken = (1 + allScenarios.getScenariosList().size()) * GAP_BETWEEN_LEVELS;
 		}
 	}
@@ -359,9 +359,9 @@ public class LevelSelectScreen extends BaseScreen implements GestureDetector.Ges
 		//deltaY is negative when scrolling down, positive when going up
 		// I've split the Y axis, to allow for scrolling between both the inner list and outer list
 		if(y < SCENARIO_DISPLAY_POINT && !isScenariosScrolling) {
-			// Keeps yOffset in [0, scrollAreaTaken - scrollAreaAvailableX). For example, 660 taken
+			// Keeps yOffset in [0, scrollAreaTaken - scrollAreaAvailable). For example, 660 taken
 			// and 400 visible lets it reach just under 260.
-			if(deltaY < 0 && (yOffset - deltaY) < scrollAreaTaken - scrollAreaAvailableX) {
+			if(deltaY < 0 && (yOffset - deltaY) < scrollAreaTaken - scrollAreaAvailable) {
 				yOffset -= deltaY;
 			}
 			else if(deltaY > 0 && (yOffset - deltaY) >= 0) {
